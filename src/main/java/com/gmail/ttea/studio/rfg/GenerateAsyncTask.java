@@ -90,12 +90,12 @@ public class GenerateAsyncTask extends AsyncTask<HashMap<String, String>, String
                 bos.close();
 
                 docFilesList.add(docFile);
-                publishProgress(String.format(mContext.getString(R.string.tv_generate_in_progress), 0, fileNamesList.size()));
+                publishProgress(String.format(mContext.getString(R.string.tv_generate_in_progress), fileNamesList.indexOf(fileName) + 1, fileNamesList.size()));
 
-                // The file was already added to the result list, so with this flag the list holds
-                // files that no longer exist.
+                // With this flag the file is removed again, from the folder and from the result list.
                 if (Boolean.valueOf((String) userInputHashMap.get("data_key_user_input_delete_generated_files"))) {
                     docFile.delete();
+                    docFilesList.remove(docFile);
                 }
             }
         } catch (Exception e) {
