@@ -68,14 +68,15 @@ public class ResultActivityTest {
         // The last progress text counts every file written.
         assertEquals("Generating 3 of 3", text(result.getWindow().getDecorView(), R.id.tv_result_message));
         assertEquals("0 of 3 selected", text(result.getWindow().getDecorView(), R.id.tv_selected_count));
-        String today = new SimpleDateFormat("MMM d, yyyy").format(new Date());
         for (int i = 0; i < 3; i++) {
             View row = row(result, i);
-            assertTrue(new File(flow.storage.root, text(row, R.id.tv_rv_row_name)).exists());
+            File file = new File(flow.storage.root, text(row, R.id.tv_rv_row_name));
+            assertTrue(file.exists());
             assertEquals("/tree/picked/document/picked/",
                     text(row, R.id.tv_rv_row_path));
             assertEquals("5 KB", text(row, R.id.tv_rv_row_size));
-            assertEquals(today, text(row, R.id.tv_rv_row_date));
+            assertEquals(new SimpleDateFormat("MMM d, yyyy").format(new Date(file.lastModified())),
+                    text(row, R.id.tv_rv_row_date));
         }
     }
 
