@@ -83,7 +83,7 @@ public class FolderDocumentsProvider extends DocumentsProvider {
         String documentId = parentDocumentId + "/" + displayName;
         File file = file(documentId);
         try {
-            if (Document.MIME_TYPE_DIR.equals(mimeType) ? file.mkdir() : file.createNewFile()) {
+            if (file.createNewFile()) {
                 return documentId;
             }
         } catch (IOException e) {

@@ -64,6 +64,7 @@ public class GenerateAsyncTask extends AsyncTask<HashMap<String, String>, String
             }
 
             // Create files using file names
+            int writtenCount = 0;
             for (String fileName : fileNamesList) {
                 DocumentFile docFile = pickedDirFromUser.createFile("*/*", fileName);
                 OutputStream os = mContext.getContentResolver().openOutputStream(docFile.getUri());
@@ -90,7 +91,7 @@ public class GenerateAsyncTask extends AsyncTask<HashMap<String, String>, String
                 bos.close();
 
                 docFilesList.add(docFile);
-                publishProgress(String.format(mContext.getString(R.string.tv_generate_in_progress), fileNamesList.indexOf(fileName) + 1, fileNamesList.size()));
+                publishProgress(String.format(mContext.getString(R.string.tv_generate_in_progress), ++writtenCount, fileNamesList.size()));
 
                 // With this flag the file is removed again, from the folder and from the result list.
                 if (Boolean.valueOf((String) userInputHashMap.get("data_key_user_input_delete_generated_files"))) {
