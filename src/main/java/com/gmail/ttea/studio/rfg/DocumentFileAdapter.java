@@ -45,9 +45,9 @@ public class DocumentFileAdapter extends RecyclerView.Adapter<DocumentFileAdapte
         String path = mDocFiles.get(position).getUri().getPath();
         String size = RfgHelper.getReadableFileSize(mDocFiles.get(position).length());
         String date = new SimpleDateFormat("MMM d, yyyy").format(new Date(mDocFiles.get(position).lastModified()));
-        // Strips every occurrence of the name to leave the folder part, e.g. "/x/a.bin" with name
-        // "a.bin" gives "/x/".
-        String refinedPath = path.replace(name, "");
+        // Strips the trailing name to leave the folder part, e.g. "/x/a.bin" with name "a.bin" gives
+        // "/x/".
+        String refinedPath = path.endsWith(name) ? path.substring(0, path.length() - name.length()) : path;
 
         holder.tvFileName.setText(name);
         holder.tvFilePath.setText(refinedPath);

@@ -70,25 +70,27 @@ public class GenerateAsyncTask extends AsyncTask<HashMap<String, String>, String
                 OutputStream os = mContext.getContentResolver().openOutputStream(docFile.getUri());
                 BufferedOutputStream bos = new BufferedOutputStream(os);
 
-                // For big files, writing to a file is done in chunk (buffered) to resolve out of memory errors
-                long bufferSize = 4096;
-                if (userInputFileSize > bufferSize) {
-                    // E.g. 10000 bytes gives 2 chunks of 4096 and a remainder of 1808.
-                    long forLoopTimes = userInputFileSize / bufferSize;
-                    long remainder = userInputFileSize % bufferSize;
-                    for (int x = 0; x < forLoopTimes; x++) {
-                        writeToFile(bos, bufferSize);
+                try {
+                    // For big files, writing to a file is done in chunk (buffered) to resolve out of memory errors
+                    long bufferSize = 4096;
+                    if (userInputFileSize > bufferSize) {
+                        // E.g. 10000 bytes gives 2 chunks of 4096 and a remainder of 1808.
+                        long forLoopTimes = userInputFileSize / bufferSize;
+                        long remainder = userInputFileSize % bufferSize;
+                        for (int x = 0; x < forLoopTimes; x++) {
+                            writeToFile(bos, bufferSize);
+                        }
+                        if (remainder > 0) {
+                            writeToFile(bos, remainder);
+                        }
+                    } else {
+                        writeToFile(bos, userInputFileSize);
                     }
-                    if (remainder > 0) {
-                        writeToFile(bos, remainder);
-                    }
-                } else {
-                    writeToFile(bos, userInputFileSize);
+                } finally {
+                    // Closing, also when a write throws, flushes the buffered bytes into the
+                    // document before it may be deleted below.
+                    bos.close();
                 }
-
-                // Closing flushes the buffered bytes into the document before it may be deleted
-                // below.
-                bos.close();
 
                 docFilesList.add(docFile);
                 publishProgress(String.format(mContext.getString(R.string.tv_generate_in_progress), ++writtenCount, fileNamesList.size()));

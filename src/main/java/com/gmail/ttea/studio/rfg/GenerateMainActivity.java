@@ -33,7 +33,8 @@ public class GenerateMainActivity extends AppCompatActivity implements View.OnCl
         RadioGroup.OnCheckedChangeListener {
 
     /**
-     * Set to this activity in onCreate and handed out through getContext().
+     * Set to the application context in onCreate, so no destroyed activity is kept, and handed out
+     * through getContext().
      */
     private static Context context;
     private EditText etFileCount;
@@ -199,7 +200,7 @@ public class GenerateMainActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         // Assigned before the divider decoration below, which reads it.
-        context = this;
+        context = getApplicationContext();
         setContentView(R.layout.activity_main_generate);
 
         mUserInputData = new HashMap<String, String>();

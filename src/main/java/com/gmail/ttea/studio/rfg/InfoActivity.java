@@ -19,7 +19,7 @@ public class InfoActivity extends AppCompatActivity {
   private AdView mAdView;
 
   /**
-   * Returns the most recently created InfoActivity, or null before any onCreate has run.
+   * Returns the application context, or null before any onCreate has run.
    */
   public static Context getContext() {
     return context;
@@ -28,7 +28,7 @@ public class InfoActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    context = this;
+    context = getApplicationContext();
 
     setContentView(R.layout.activity_info);
 

@@ -36,7 +36,7 @@ public class ResultActivity
     extends AppCompatActivity
     implements GenerateListener, DeleteListener, OnRecyclerViewItemClickListener, View.OnClickListener {
   /**
-   * Holds the most recently created instance; read through getContext.
+   * Holds the application context, so no destroyed activity is kept; read through getContext.
    */
   private static Context context;
   private RecyclerView rvDocFiles;
@@ -247,7 +247,7 @@ public class ResultActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    context = this;
+    context = getApplicationContext();
 
     setContentView(R.layout.activity_result);
 
@@ -340,6 +340,8 @@ public class ResultActivity
         tvResultMessage.setVisibility(View.GONE);
         llSelShareDelContainer.setVisibility(View.VISIBLE);
         refreshSelectedCountMessage();
+        refreshShareAndDeleteViews();
+        refreshSelectClearView(true);
       }
     } else {
       displayResultMessage(exMessage);
