@@ -46,20 +46,20 @@ public class GenerateAsyncTask extends AsyncTask<HashMap<String, String>, String
     protected ArrayList<DocumentFile> doInBackground(HashMap<String, String>... hashMaps) {
         // Expects the size in bytes, the folder tree URI and the delete flag as strings, plus file
         // names under digit-only keys.
-        HashMap userInputHashMap = hashMaps[0];
-        long userInputFileSize = Long.valueOf((String) userInputHashMap.get("data_key_user_input_file_size"));
-        Uri userInputOutFolderUri = Uri.parse((String) userInputHashMap.get("data_key_user_input_output_folder"));
+        HashMap<String, String> userInputHashMap = hashMaps[0];
+        long userInputFileSize = Long.valueOf(userInputHashMap.get(RfgHelper.DATA_KEY_USER_INPUT_FILE_SIZE));
+        Uri userInputOutFolderUri = Uri.parse(userInputHashMap.get(RfgHelper.DATA_KEY_USER_INPUT_OUTPUT_FOLDER));
         DocumentFile pickedDirFromUser = DocumentFile.fromTreeUri(mContext, userInputOutFolderUri);
         ArrayList<String> fileNamesList = new ArrayList<>();
         ArrayList<DocumentFile> docFilesList = new ArrayList<>();
 
         try {
             // Loop through hashmap to get all file names. Hashmap keys for file names starts from 0.
-            for (Object key : userInputHashMap.keySet()) {
+            for (String key : userInputHashMap.keySet()) {
                 // Only digit-only keys are names, so every other key must contain a non-digit.
                 // HashMap order means names are not visited in index order.
-                if (TextUtils.isDigitsOnly((CharSequence) key)) {
-                    fileNamesList.add((String) userInputHashMap.get(key));
+                if (TextUtils.isDigitsOnly(key)) {
+                    fileNamesList.add(userInputHashMap.get(key));
                 }
             }
 
@@ -72,7 +72,7 @@ public class GenerateAsyncTask extends AsyncTask<HashMap<String, String>, String
 
                 try {
                     // For big files, writing to a file is done in chunk (buffered) to resolve out of memory errors
-                    long bufferSize = 4096;
+                    long bufferSize = RfgHelper.BUFFER_SIZE_IN_BYTES;
                     if (userInputFileSize > bufferSize) {
                         // E.g. 10000 bytes gives 2 chunks of 4096 and a remainder of 1808.
                         long forLoopTimes = userInputFileSize / bufferSize;
@@ -96,7 +96,7 @@ public class GenerateAsyncTask extends AsyncTask<HashMap<String, String>, String
                 publishProgress(String.format(mContext.getString(R.string.tv_generate_in_progress), ++writtenCount, fileNamesList.size()));
 
                 // With this flag the file is removed again, from the folder and from the result list.
-                if (Boolean.valueOf((String) userInputHashMap.get("data_key_user_input_delete_generated_files"))) {
+                if (Boolean.valueOf(userInputHashMap.get(RfgHelper.DATA_KEY_USER_INPUT_DELETE_GENERATED_FILES))) {
                     docFile.delete();
                     docFilesList.remove(docFile);
                 }
