@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,11 +109,11 @@ public class GenerateMainActivity extends AppCompatActivity implements View.OnCl
 
         // Store user input into hashmap
         mUserInputData.clear();
-        mUserInputData.put("data_key_success", String.valueOf(true));
+        mUserInputData.put(RfgHelper.DATA_KEY_SUCCESS, String.valueOf(true));
         // The size in bytes as text; GenerateAsyncTask reads it back with Long.valueOf.
-        mUserInputData.put("data_key_user_input_file_size", String.valueOf(calFileSize));
-        mUserInputData.put("data_key_user_input_output_folder", mUriOutputFolder.toString());
-        mUserInputData.put("data_key_user_input_delete_generated_files", String.valueOf(cbDelFiles.isChecked()));
+        mUserInputData.put(RfgHelper.DATA_KEY_USER_INPUT_FILE_SIZE, String.valueOf(calFileSize));
+        mUserInputData.put(RfgHelper.DATA_KEY_USER_INPUT_OUTPUT_FOLDER, mUriOutputFolder.toString());
+        mUserInputData.put(RfgHelper.DATA_KEY_USER_INPUT_DELETE_GENERATED_FILES, String.valueOf(cbDelFiles.isChecked()));
 
         // Store file names into hashmap
         for (int x = 0; x < mFileNames.size(); x++) {
@@ -140,15 +139,15 @@ public class GenerateMainActivity extends AppCompatActivity implements View.OnCl
 
         Intent i = new Intent(context, ResultActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("data_key", userInputHashMap);
+        i.putExtra(RfgHelper.DATA_KEY, userInputHashMap);
         startActivity(i);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1339 must match the request code passed to openFileExplorer in onClick.
-        if (requestCode == 1339 && resultCode == RESULT_OK && data != null) {
+        // The folder picker started in onClick answers with this request code.
+        if (requestCode == RfgHelper.REQUEST_CODE_OPEN_DIR && resultCode == RESULT_OK && data != null) {
             try {
                 mUriOutputFolder = data.getData();
                 tvOutFolderPath.setText(mUriOutputFolder.getPath());
@@ -156,8 +155,8 @@ public class GenerateMainActivity extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
                 // On failure ResultActivity gets success=false and a generic message instead of
                 // file data.
-                mUserInputData.put("data_key_success", String.valueOf(false));
-                mUserInputData.put("data_key_result_msg", getString(R.string.err_msg_generic));
+                mUserInputData.put(RfgHelper.DATA_KEY_SUCCESS, String.valueOf(false));
+                mUserInputData.put(RfgHelper.DATA_KEY_RESULT_MSG, getString(R.string.err_msg_generic));
                 displayResultActivity();
             }
         }
@@ -174,7 +173,7 @@ public class GenerateMainActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == btnSetOutputFolder.getId()) {
-            RfgHelper.openFileExplorer(this, 1339);
+            RfgHelper.openFileExplorer(this, RfgHelper.REQUEST_CODE_OPEN_DIR);
 
         } else if (id == btnGenerate.getId()) {
             // Checked in order: count, size, folder, then names. Names exist only after a field
@@ -205,29 +204,29 @@ public class GenerateMainActivity extends AppCompatActivity implements View.OnCl
 
         mUserInputData = new HashMap<String, String>();
         mUriOutputFolder = null;
-        etFileCount = (EditText) findViewById(R.id.et_file_count);
-        tvTotalSize = (TextView) findViewById(R.id.tv_total_size);
-        etFileSize = (EditText) findViewById(R.id.et_file_size);
-        rgSizeUnit = (RadioGroup) findViewById(R.id.rg_size_unit);
-        rbByte = (RadioButton) findViewById(R.id.rb_size_byte);
-        rbKb = (RadioButton) findViewById(R.id.rb_size_kb);
-        rbMb = (RadioButton) findViewById(R.id.rb_size_mb);
-        btnSetOutputFolder = (Button) findViewById(R.id.btn_set_output_folder);
-        tvOutFolderPath = (TextView) findViewById(R.id.tv_output_folder_path);
-        cbDelFiles = (CheckBox) findViewById(R.id.cb_delete_files);
-        btnGenerate = (Button) findViewById(R.id.btn_generate);
-        rvFiles = (RecyclerView) findViewById(R.id.rv_input_files);
+        etFileCount = findViewById(R.id.et_file_count);
+        tvTotalSize = findViewById(R.id.tv_total_size);
+        etFileSize = findViewById(R.id.et_file_size);
+        rgSizeUnit = findViewById(R.id.rg_size_unit);
+        rbByte = findViewById(R.id.rb_size_byte);
+        rbKb = findViewById(R.id.rb_size_kb);
+        rbMb = findViewById(R.id.rb_size_mb);
+        btnSetOutputFolder = findViewById(R.id.btn_set_output_folder);
+        tvOutFolderPath = findViewById(R.id.tv_output_folder_path);
+        cbDelFiles = findViewById(R.id.cb_delete_files);
+        btnGenerate = findViewById(R.id.btn_generate);
+        rvFiles = findViewById(R.id.rv_input_files);
 
         layoutManager = new LinearLayoutManager(this);
         rvFiles.setLayoutManager(layoutManager);
         mFileNames = new ArrayList<String>();
-        mAdapter = new com.gmail.ttea.studio.rfg.FileAdapter(mFileNames);
+        mAdapter = new FileAdapter(mFileNames);
         rvFiles.setAdapter(mAdapter);
         rvFiles.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         // Count is limited to 1–9999 and size to 1–1024 in the chosen unit.
-        etFileCount.setFilters(new InputFilter[]{new CustomRangeInputFilter(1, 9999)});
-        etFileSize.setFilters(new InputFilter[]{new CustomRangeInputFilter(1, 1024)});
+        etFileCount.setFilters(new InputFilter[]{new CustomRangeInputFilter(RfgHelper.FILE_COUNT_MIN, RfgHelper.FILE_COUNT_MAX)});
+        etFileSize.setFilters(new InputFilter[]{new CustomRangeInputFilter(RfgHelper.FILE_SIZE_MIN, RfgHelper.FILE_SIZE_MAX)});
 
         etFileCount.setOnFocusChangeListener(this);
         etFileSize.setOnFocusChangeListener(this);
@@ -238,12 +237,12 @@ public class GenerateMainActivity extends AppCompatActivity implements View.OnCl
         btnGenerate.setOnClickListener(this);
 
         // Ad
-        mAdView = (AdView) findViewById(R.id.adview_generate_banner);
+        mAdView = findViewById(R.id.adview_generate_banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // Bottom Navigation View Bar
-        Helper.setupBottomNavigationView(this, (BottomNavigationView) findViewById(R.id.bottomNavViewBar));
+        Helper.setupBottomNavigationView(this, findViewById(R.id.bottomNavViewBar));
     }
 
     @Override
