@@ -74,11 +74,9 @@ public class DocumentFileAdapter extends RecyclerView.Adapter<DocumentFileAdapte
         LayoutInflater inflater = LayoutInflater.from(context);
         // RecyclerView attaches the row itself; attaching here too would add it twice.
         boolean shouldAttachToParentImmediately = false;
-        RecyclerView.ViewHolder viewHolder;
 
         View view = inflater.inflate(R.layout.layout_file_row, parent, shouldAttachToParentImmediately);
-        viewHolder = new ViewHolder(view);
-        return (ViewHolder) viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -109,11 +107,11 @@ public class DocumentFileAdapter extends RecyclerView.Adapter<DocumentFileAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvFileName = (TextView) itemView.findViewById(R.id.tv_rv_row_name);
-            tvFilePath = (TextView) itemView.findViewById(R.id.tv_rv_row_path);
-            tvFileSize = (TextView) itemView.findViewById(R.id.tv_rv_row_size);
-            tvFileDate = (TextView) itemView.findViewById(R.id.tv_rv_row_date);
-            cbSelectDocFile = (CheckBox) itemView.findViewById(R.id.cb_rv_row_select);
+            tvFileName = itemView.findViewById(R.id.tv_rv_row_name);
+            tvFilePath = itemView.findViewById(R.id.tv_rv_row_path);
+            tvFileSize = itemView.findViewById(R.id.tv_rv_row_size);
+            tvFileDate = itemView.findViewById(R.id.tv_rv_row_date);
+            cbSelectDocFile = itemView.findViewById(R.id.cb_rv_row_select);
 
             tvFileName.setOnClickListener(this);
             tvFilePath.setOnClickListener(this);

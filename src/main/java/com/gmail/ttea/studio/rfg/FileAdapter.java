@@ -43,7 +43,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvFileName = (TextView) itemView.findViewById(R.id.tv_file_name);
+            tvFileName = itemView.findViewById(R.id.tv_file_name);
         }
     }
 }

@@ -147,13 +147,13 @@ public class ResultActivity
    */
   private void shareDocumentFile() {
     try {
-      Intent shareDocFileIntent = new Intent(android.content.Intent.ACTION_SEND);
+      Intent shareDocFileIntent = new Intent(Intent.ACTION_SEND);
       // This reads the only key, so the selection must hold exactly one entry. Any failure shows
       // the generic error and hides the list.
-      Integer selectedDocFileKeySet =
+      Integer selectedDocFileKey =
           (Integer) mRvSelectedDocumentFiles.keySet().toArray()[0];
-      Uri docFileUri = mRvSelectedDocumentFiles.get(selectedDocFileKeySet).getUri();
-      shareDocFileIntent.putExtra(android.content.Intent.EXTRA_STREAM, docFileUri);
+      Uri docFileUri = mRvSelectedDocumentFiles.get(selectedDocFileKey).getUri();
+      shareDocFileIntent.putExtra(Intent.EXTRA_STREAM, docFileUri);
       shareDocFileIntent.setType("*/*");
       startActivity(Intent.createChooser(shareDocFileIntent, getString(R.string.share)));
     } catch (Exception e) {
